@@ -467,7 +467,7 @@ public class LiveFilterActivity extends BaseActivity {
 
     static private void LoadThumb(final Context context) {
 
-        AsyncTask task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
