@@ -1,6 +1,7 @@
 // Stand-in for org.wysaid's CameraGLSurfaceView, written from LiveFilterActivity's calls: a plain View
 // (no GL under Robolectric) over a camera with no sensor; the CGE engine is not rebuilt, so filter
-// configs are kept (their LUTs still load) but nothing is rendered, and a picture is one plain grey.
+// configs are kept (their LUTs still load) but nothing is rendered, and a picture is one plain grey
+// (none, as from a failed capture, while no camera is open).
 package org.wysaid.view;
 
 import android.app.Activity;
@@ -109,8 +110,11 @@ public class CameraGLSurfaceView extends View {
 
     public void takePicture(TakePictureCallback callback, Camera.ShutterCallback shutterCallback,
                             String config, float intensity, boolean isFrontMirror) {
-        Bitmap bmp = Bitmap.createBitmap(mPictureWidth, mPictureHeight, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(Color.GRAY);
+        Bitmap bmp = null;
+        if (cameraInstance().getCameraDevice() != null) {
+            bmp = Bitmap.createBitmap(mPictureWidth, mPictureHeight, Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(Color.GRAY);
+        }
         callback.takePictureOK(bmp);
     }
 

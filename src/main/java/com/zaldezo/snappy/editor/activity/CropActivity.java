@@ -83,6 +83,7 @@ public class CropActivity extends AppCompatActivity {
 
                 if (iv_cropimage.getCroppedBitmap() == null) {
                     finish();
+                    return;
                 }
 
                 BaseActivity.setFinalCropedImage(iv_cropimage.getCroppedBitmap());

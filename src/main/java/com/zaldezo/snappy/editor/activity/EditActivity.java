@@ -325,6 +325,7 @@ public class EditActivity extends BaseActivity {
                                     @Override
                                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                                         Toast.makeText(EditActivity.this.context, "Permission Denied", Toast.LENGTH_SHORT).show();
+                                        permissionToken.continuePermissionRequest();
                                     }
                                 }).check();
 

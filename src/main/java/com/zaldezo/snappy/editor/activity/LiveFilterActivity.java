@@ -218,6 +218,8 @@ public class LiveFilterActivity extends BaseActivity {
                             }
                             else
                             {
+                                progressdesign.dismissCustomDialog();
+                                safeToTakePicture = true;
                                 showText("Take picture failed!");
                             }
                         }
@@ -421,7 +423,11 @@ public class LiveFilterActivity extends BaseActivity {
                 return null;
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bmp = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException ignored) {}
+            return bmp;
         }
 
         @Override
@@ -480,8 +486,6 @@ public class LiveFilterActivity extends BaseActivity {
 
                     configFArray = context.getAssets().list(mConfigPath);
                     thumbsArray = context.getAssets().list(mThumbPath);
-                    mList.clear();
-                    mList.addAll(Arrays.asList(thumbsArray));
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -492,6 +496,10 @@ public class LiveFilterActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (thumbsArray != null) {
+                    mList.clear();
+                    mList.addAll(Arrays.asList(thumbsArray));
+                }
                 mAdapter.notifyDataSetChanged();
             }
         };

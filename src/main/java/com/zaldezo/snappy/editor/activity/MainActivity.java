@@ -21,6 +21,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -211,7 +212,8 @@ public class MainActivity extends BaseActivity {
                 case R.id.dialog_btn_share:
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, mUrls.get(pos));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".provider", new File(strUrls.get(pos))));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/jpeg");
                     startActivity(shareIntent);
                     break;
@@ -467,6 +469,7 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                                     Toast.makeText(context, "Permission Denied", Toast.LENGTH_SHORT).show();
+                                    token.continuePermissionRequest();
                                 }
                             }).check();
                 }
@@ -634,6 +637,7 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                                     Toast.makeText(context, "Permission Denied", Toast.LENGTH_SHORT).show();
+                                    token.continuePermissionRequest();
                                 }
                             }).check();
                 }

@@ -201,6 +201,9 @@ public class SaveActivity extends BaseActivity {
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                 }
+            } else {
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
             }
         }
     }

@@ -27,6 +27,7 @@ public class Ads {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     context.startActivity(intent);
                 }
             });
@@ -42,6 +43,12 @@ public class Ads {
 
     public void showInterstitial(Context context) {
         if (interstitialAd.isLoaded()) {
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
+                }
+            });
             interstitialAd.show();
         }
     }

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zaldezo.snappy.editor.activity.SaveActivity;
 import com.zaldezo.snappy.editor.app.Ads;
@@ -63,6 +64,12 @@ public class AISCommon {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             Log.e("AISCommon", "cannot save " + file, e);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "Cannot save the picture", Toast.LENGTH_SHORT).show();
+                }
+            });
             return;
         }
         MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);

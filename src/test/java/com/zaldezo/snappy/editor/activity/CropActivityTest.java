@@ -70,15 +70,13 @@ public class CropActivityTest {
         assertTrue(crop.isFinishing());
     }
 
-    /** An unreadable picture leaves nothing to crop: save stores no bitmap (not a stale one) and EditActivity closes. */
+    /** An unreadable picture leaves nothing to crop: save closes the crop screen and opens no editor. */
     @Test
     public void unreadablePictureGivesEditorNothing() {
-        BaseActivity.setFinalCropedImage(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         CropActivity crop = open(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png").getAbsolutePath());
         assertNull(click(crop, R.id.saveBtn));
-        assertNull(BaseActivity.getFinalCropedImage());
-        Intent started = shadowOf(crop).getNextStartedActivity();
-        assertTrue(Robolectric.buildActivity(EditActivity.class, started).setup().get().isFinishing());
+        assertTrue(crop.isFinishing());
+        assertNull(shadowOf(crop).getNextStartedActivity());
     }
 
     private static CropActivity open(String path) {

@@ -3,6 +3,7 @@ package com.zaldezo.snappy.editor.activity;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -21,6 +22,7 @@ import com.zaldezo.snappy.editor.R;
 import com.zaldezo.snappy.editor.adapter.stickerItemsAdapter;
 import com.zaldezo.snappy.editor.constants.Constants;
 import com.zaldezo.snappy.editor.customview.ClipArt;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -57,6 +61,7 @@ public class EditActivityTest {
     private static final int PICTURE = Color.rgb(40, 120, 160);
 
     private Bitmap original;
+    private ActivityController<EditActivity> controller;
     private EditActivity activity;
 
     @Before
@@ -68,7 +73,8 @@ public class EditActivityTest {
         original = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         original.eraseColor(PICTURE);
         BaseActivity.setFinalCropedImage(original);
-        activity = Robolectric.buildActivity(EditActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EditActivity.class).setup();
+        activity = controller.get();
         settle();
     }
 
@@ -136,6 +142,18 @@ public class EditActivityTest {
         assertEquals(Color.rgb(106, 106, 106), shown());
     }
 
+    /** The system recreates the editor (a rotation) with the filter, then the sticker fragment attached: both come back. */
+    @Test
+    public void fragmentsComeBackWhenTheEditorIsRecreated() throws Exception {
+        activity = controller.recreate().get();
+        settle();
+        toggle();
+        activity = controller.recreate().get();
+        settle();
+        assertFalse(activity.isFinishing());
+        assertEquals(6, thumbs().getAdapter().getItemCount());
+    }
+
     /** Jobs 10-11: the toggle lists 9 categories; category 1 lists stickers/s2; a sticker is placed, dragged, closed. */
     @Test
     public void stickerIsPlacedDraggedAndClosed() throws Exception {
@@ -178,6 +196,24 @@ public class EditActivityTest {
         assertFalse(activity.isFinishing());
         answerYes();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Save after an earlier denial: Dexter's rationale goes on to ask the system, and a later save asks again. */
+    @Test
+    public void saveAfterADenialAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            activity.findViewById(R.id.iv_done).performClick();
+            answerYes();
+            Intent request = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
+            DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+            int[] denied = new int[asked.requestedPermissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        }
     }
 
     /** Jobs 12-13: done, Yes, permission: a JPEG of resize_layout's size in DCIM/Snappy Editor; SaveActivity shows it, then closes. */

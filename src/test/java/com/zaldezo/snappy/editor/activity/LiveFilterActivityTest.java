@@ -16,14 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.wysaid.camera.CameraInstance;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +77,21 @@ public class LiveFilterActivityTest {
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(path, crop.getStringExtra("imageuri"));
+    }
+
+    /** A capture that brings no picture (the camera was lost) closes the progress dialog, and the next capture goes through. */
+    @Test
+    public void failedCaptureLetsTheNextOneThrough() {
+        ActivityController<LiveFilterActivity> controller = Robolectric.buildActivity(LiveFilterActivity.class).setup();
+        LiveFilterActivity live = controller.get();
+        CameraInstance.getInstance().stopCamera();
+        live.findViewById(R.id.button_capture).performClick();
+        idle();
+        assertEquals("Take picture failed!", ShadowToast.getTextOfLatestToast());
+        assertFalse(live.alertDialog.isShowing());
+        controller.pause().resume();
+        live.findViewById(R.id.button_capture).performClick();
+        assertTrue(live.isFinishing());
     }
 
     private static boolean logged(String message) {

@@ -15,12 +15,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zaldezo.snappy.editor.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +53,16 @@ public class MainActivityTest {
 
     private static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    @Before
+    public void storageAsOnADevice() throws Exception {
+        // DCIM sits in the external storage folder, and FileProvider forgets the folders of earlier tests (its static cache)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private MainActivity start(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
@@ -159,6 +174,10 @@ public class MainActivityTest {
         Dialog photo = ShadowDialog.getLatestDialog();
         assertTrue(photo.isShowing());
         File shown = dir.listFiles()[0];
+        photo.findViewById(R.id.dialog_btn_share).performClick();
+        Uri stream = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(shown.length(), activity.getContentResolver().openFileDescriptor(stream, "r").getStatSize());
         photo.findViewById(R.id.dialog_btn_delete).performClick();
         answer(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(photo.isShowing());

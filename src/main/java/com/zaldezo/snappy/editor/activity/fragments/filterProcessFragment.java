@@ -50,6 +50,9 @@ public class filterProcessFragment extends Fragment {
     static Dialog mDialog;
     private static Boolean isFirsTime = true;
 
+    public filterProcessFragment() {
+    }
+
     public filterProcessFragment(Context context, String key, String thumb_path, String config_path) {
         mInstance = context;
         mFilterKey = key;
@@ -220,8 +223,6 @@ public class filterProcessFragment extends Fragment {
 
                     configFArray = context.getAssets().list(mConfigPath);
                     thumbsArray = context.getAssets().list(mThumbPath);
-                    mList.clear();
-                    mList.addAll(Arrays.asList(thumbsArray));
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -234,6 +235,10 @@ public class filterProcessFragment extends Fragment {
                 super.onPostExecute(aVoid);
                 if (mDialog.isShowing())
                     mDialog.dismiss();
+                if (thumbsArray != null) {
+                    mList.clear();
+                    mList.addAll(Arrays.asList(thumbsArray));
+                }
                 mAdapter.setSel(getSelected());
                 mAdapter.notifyDataSetChanged();
             }

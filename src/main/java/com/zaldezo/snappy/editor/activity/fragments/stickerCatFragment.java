@@ -50,6 +50,9 @@ public class stickerCatFragment extends Fragment {
     static Dialog mDialog;
     static stickerItemsAdapter stickerAdapter;
 
+    public stickerCatFragment() {
+    }
+
     public stickerCatFragment(Context context, String thumb_path) {
         mThumbPath = thumb_path;
     }
@@ -204,8 +207,6 @@ public class stickerCatFragment extends Fragment {
 
                 try {
                     thumbsArray = context.getAssets().list(mThumbPath);
-                    mList.clear();
-                    mList.addAll(Arrays.asList(thumbsArray));
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -220,6 +221,10 @@ public class stickerCatFragment extends Fragment {
                 if (mDialog.isShowing())
                     mDialog.dismiss();
 
+                if (thumbsArray != null) {
+                    mList.clear();
+                    mList.addAll(Arrays.asList(thumbsArray));
+                }
                 mAdapter.notifyDataSetChanged();
             }
         }).execute();
