@@ -188,7 +188,7 @@ public class EditActivity extends BaseActivity {
 
     private void loadMenu() {
         MenuLoad menuLoad = new MenuLoad(context);
-        BottomMenuRecyclerView = (RecyclerView) findViewById(R.id.BottomMenuRecycleView);
+        BottomMenuRecyclerView = findViewById(R.id.BottomMenuRecycleView);
         mbottomMenuAdapter = new BottomMenuAdapter(context, BottomMenuList, listener);
         horizontalLayoutManager
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -214,22 +214,22 @@ public class EditActivity extends BaseActivity {
     }
 
     private void init() {
-        mToggleButton = (ToggleButton) findViewById(R.id.toggleButton);
-        main_layout = (RelativeLayout) findViewById(R.id.main_layout);
-        resize_layout = (RelativeLayout) findViewById(R.id.resize_layout);
-        mMoveImg = (ImageView) findViewById(R.id.iv_move_img);
-        act_img_editor_fragm_font = (FrameLayout) findViewById(R.id.act_img_editor_fragm_font);
-        rl_add_sticker = (RelativeLayout) findViewById(R.id.rl_add_sticker);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_gestureView = (ImageView) findViewById(R.id.iv_gestureView);
-        iv_gestureViewOriginal = (ImageView) findViewById(R.id.iv_gestureViewOriginal);
-        iv_set_background = (ImageView) findViewById(R.id.iv_set_background);
+        mToggleButton = findViewById(R.id.toggleButton);
+        main_layout = findViewById(R.id.main_layout);
+        resize_layout = findViewById(R.id.resize_layout);
+        mMoveImg = findViewById(R.id.iv_move_img);
+        act_img_editor_fragm_font = findViewById(R.id.act_img_editor_fragm_font);
+        rl_add_sticker = findViewById(R.id.rl_add_sticker);
+        tv_title = findViewById(R.id.tv_title);
+        iv_gestureView = findViewById(R.id.iv_gestureView);
+        iv_gestureViewOriginal = findViewById(R.id.iv_gestureViewOriginal);
+        iv_set_background = findViewById(R.id.iv_set_background);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        iv_done = (ImageView) findViewById(R.id.iv_done);
-        iv_originalImage = (ImageView) findViewById(R.id.iv_originalImage);
-        hl_stickers = (GridView) findViewById(R.id.hl_stickers);
+        iv_back = findViewById(R.id.iv_back);
+        iv_close = findViewById(R.id.iv_close);
+        iv_done = findViewById(R.id.iv_done);
+        iv_originalImage = findViewById(R.id.iv_originalImage);
+        hl_stickers = findViewById(R.id.hl_stickers);
         if (getFinalCropedImage() != null) {
             origBitmap = getFinalCropedImage();
 
@@ -426,7 +426,7 @@ public class EditActivity extends BaseActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.layout_toast,
                         null);
-                TextView txtMsg = (TextView) layout.findViewById(R.id.texttoast);
+                TextView txtMsg = layout.findViewById(R.id.texttoast);
                 txtMsg.setText(message);
                 toast = new Toast(getApplicationContext());
                 toast.setView(layout);

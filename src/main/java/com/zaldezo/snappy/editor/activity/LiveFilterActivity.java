@@ -283,17 +283,17 @@ public class LiveFilterActivity extends BaseActivity {
 
     public void init() {
 
-        beautyhbar = (IndicatorSeekBar) findViewById(R.id.bar_smooth);
-        brightbar = (IndicatorSeekBar)findViewById(R.id.bar_bright);
-        mlayout_adjust= (LinearLayout) findViewById(R.id.layout_adjust);
-        mIcon_adjust = (ImageView) findViewById(R.id.icon_adjust);
-        mbutton_adjust = (LinearLayout) findViewById(R.id.button_adjust);
+        beautyhbar = findViewById(R.id.bar_smooth);
+        brightbar = findViewById(R.id.bar_bright);
+        mlayout_adjust= findViewById(R.id.layout_adjust);
+        mIcon_adjust = findViewById(R.id.icon_adjust);
+        mbutton_adjust = findViewById(R.id.button_adjust);
 
-        mlayout_filter= (LinearLayout) findViewById(R.id.layout_filter);
-        mIcon_filter = (ImageView) findViewById(R.id.icon_filter);
-        mbutton_filter = (LinearLayout) findViewById(R.id.button_filter);
-        bottom_ly = (RelativeLayout)findViewById(R.id.bottomly);
-        flashButoon = (ImageView) findViewById(R.id.flash_button);
+        mlayout_filter= findViewById(R.id.layout_filter);
+        mIcon_filter = findViewById(R.id.icon_filter);
+        mbutton_filter = findViewById(R.id.button_filter);
+        bottom_ly = findViewById(R.id.bottomly);
+        flashButoon = findViewById(R.id.flash_button);
 
         if (Build.VERSION.SDK_INT < 21) {
             mbutton_filter.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class LiveFilterActivity extends BaseActivity {
         mThumbPath = getResources().getString(R.string.fximgpath);
         mConfigPath = getResources().getString(R.string.lookupconfigpath);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.hl_filter_process);
+        mRecyclerView = findViewById(R.id.hl_filter_process);
         horizontalLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         mAdapter = new FilterProcessFragAdapter(context, mList, listener, mThumbPath);
 
@@ -371,7 +371,7 @@ public class LiveFilterActivity extends BaseActivity {
         progressdesign = new CustomProgressDialog(context);
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-        mCameraView = (CameraRecordGLSurfaceView) findViewById(R.id.myGLSurfaceView);
+        mCameraView = findViewById(R.id.myGLSurfaceView);
         mCameraView.presetCameraForward(false);
         mCurrentInstance = LiveFilterActivity.this;
 

@@ -239,12 +239,12 @@ public class MainActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        titleActivity=(TextView)findViewById(R.id.titleActivity);
-        main_layout_home=(RelativeLayout)findViewById(R.id.main_layout_home);
-        main_layout_settings=(RelativeLayout)findViewById(R.id.main_layout_settings);
-        main_layout_album=(RelativeLayout)findViewById(R.id.main_layout_album);
-        layoutalert=(LinearLayout)findViewById(R.id.layoutalert);
-        txtalert=(TextView)findViewById(R.id.txtalert);
+        titleActivity=findViewById(R.id.titleActivity);
+        main_layout_home=findViewById(R.id.main_layout_home);
+        main_layout_settings=findViewById(R.id.main_layout_settings);
+        main_layout_album=findViewById(R.id.main_layout_album);
+        layoutalert=findViewById(R.id.layoutalert);
+        txtalert=findViewById(R.id.txtalert);
 
         navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
@@ -268,8 +268,8 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
         }
         /*ads*/
-        noAds = (LinearLayout) findViewById(R.id.no_ads);
-        ads_banner = (LinearLayout) findViewById(R.id.ads_banner);
+        noAds = findViewById(R.id.no_ads);
+        ads_banner = findViewById(R.id.ads_banner);
 
         if (isNetworkConnected()) {
             noAds.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
             ads_banner.setVisibility(View.GONE);
         }
 
-        btnMoreApps=(LinearLayout)findViewById(R.id.moreapps);
+        btnMoreApps=findViewById(R.id.moreapps);
         btnMoreApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity {
                                                 };
                                                 th.start();
 
-                                                gridview = (GridView) findViewById(R.id.gridview);
+                                                gridview = findViewById(R.id.gridview);
                                                 gridview.setAdapter(new ImageAdapter(context));
                                                 gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

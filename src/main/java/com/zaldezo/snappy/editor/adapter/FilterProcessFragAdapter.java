@@ -37,7 +37,7 @@ public class FilterProcessFragAdapter extends RecyclerView.Adapter<FilterProcess
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.iv_back_item);
+            image = view.findViewById(R.id.iv_back_item);
             select = view.findViewById(R.id.iv_back_select);
         }
 

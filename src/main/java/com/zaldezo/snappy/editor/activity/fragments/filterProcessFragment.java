@@ -98,7 +98,7 @@ public class filterProcessFragment extends Fragment {
         else
             changedBitmap = EditActivity.origBitmap;
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.hl_filter_process);
+        mRecyclerView = view.findViewById(R.id.hl_filter_process);
 
         horizontalLayoutManager = new LinearLayoutManager(mInstance, LinearLayoutManager.HORIZONTAL, false);
 

@@ -106,7 +106,7 @@ public class stickerCatFragment extends Fragment {
                 mInstance.getString(R.string.sticker_9),
         };
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.hl_filter_process);
+        mRecyclerView = view.findViewById(R.id.hl_filter_process);
 
         horizontalLayoutManager = new LinearLayoutManager(mInstance, LinearLayoutManager.HORIZONTAL, false);
 
