@@ -182,31 +182,31 @@ public class CropActivity extends AppCompatActivity {
 
             int id = BottomMenuList.get(position).getItemId();
             switch (id) {
-                case 1:
+                case MenuLoad.ID_RATIO_FREE:
                     iv_cropimage.setCropMode(CropImageView.CropMode.FREE);
                     break;
-                case 2:
+                case MenuLoad.ID_RATIO_SQUARE:
                     iv_cropimage.setCropMode(CropImageView.CropMode.SQUARE);
                     break;
-                case 3:
+                case MenuLoad.ID_RATIO_FIT:
                     iv_cropimage.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                     break;
-                case 4:
+                case MenuLoad.ID_RATIO_3_4:
                     iv_cropimage.setCropMode(CropImageView.CropMode.RATIO_3_4);
                     break;
-                case 5:
+                case MenuLoad.ID_RATIO_4_3:
                     iv_cropimage.setCropMode(CropImageView.CropMode.RATIO_4_3);
                     break;
-                case 6:
+                case MenuLoad.ID_RATIO_9_16:
                     iv_cropimage.setCropMode(CropImageView.CropMode.RATIO_9_16);
                     break;
-                case 7:
+                case MenuLoad.ID_RATIO_16_9:
                     iv_cropimage.setCropMode(CropImageView.CropMode.RATIO_16_9);
                     break;
-                case 8:
+                case MenuLoad.ID_RATIO_2_1:
                     iv_cropimage.setCustomRatio(2, 1);
                     break;
-                case 9:
+                case MenuLoad.ID_RATIO_2_3:
                     iv_cropimage.setCustomRatio(2, 3);
                     break;
 

@@ -113,10 +113,10 @@ public class EditActivity extends BaseActivity {
             }
             removeViews();
             switch (BottomMenuList.get(position).getItemId()) {
-                case 3:
+                case MenuLoad.ID_STICKERS:
                     startTransactionFragment(new stickerCatFragment(context, getString(R.string.stickercatimgpath)));
                     break;
-                case 6:
+                case MenuLoad.ID_FILTER:
                     startTransactionFragment(new filterProcessFragment(context, "filterKey", getString(R.string.fximgpath), getString(R.string.filterconfigpath)));
                     break;
             }

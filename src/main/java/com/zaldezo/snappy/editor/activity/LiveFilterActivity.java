@@ -295,7 +295,7 @@ public class LiveFilterActivity extends BaseActivity {
         bottom_ly = findViewById(R.id.bottomly);
         flashButoon = findViewById(R.id.flash_button);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mbutton_filter.setVisibility(View.GONE);
             mbutton_adjust.setVisibility(View.GONE);
         }
