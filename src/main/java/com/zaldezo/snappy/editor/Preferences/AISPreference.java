@@ -13,14 +13,14 @@ public class AISPreference {
     private static Context context;
     static AISPreference aisPreference;
 
-    public AISPreference(Context context1) {
-        context = context1;
+    public AISPreference(Context newContext) {
+        context = newContext;
         prefFile =  new File(context.getExternalFilesDir(null), "aisPreferece");
         prefFile.mkdirs();
     }
 
-    public static AISPreference getInstance(Context context2) {
-        context = context2;
+    public static AISPreference getInstance(Context newContext) {
+        context = newContext;
         if (aisPreference == null) {
             aisPreference = new AISPreference(context);
         }
@@ -29,19 +29,19 @@ public class AISPreference {
         return aisPreference;
     }
 
-    public byte[] serializeBitmap(Bitmap paramBitmap) {
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        return byteArrayOutputStream.toByteArray();
+    public byte[] serializeBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        return stream.toByteArray();
     }
 
     public Bitmap deserializeBitmap(byte[] bitmap) {
         return bitmap != null ? BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length) : null;
     }
 
-    public void remove(String... strArr) {
-        for (String str : strArr) {
-            File file = new File(prefFile, str + ".txt");
+    public void remove(String... keys) {
+        for (String key : keys) {
+            File file = new File(prefFile, key + ".txt");
             if (file.exists()) {
                 file.delete();
             }
@@ -49,8 +49,8 @@ public class AISPreference {
     }
 
     public void clear() {
-        for (File delete : prefFile.listFiles()) {
-            delete.delete();
+        for (File file : prefFile.listFiles()) {
+            file.delete();
         }
     }
 }
