@@ -135,8 +135,7 @@ public class EditActivity extends BaseActivity {
         checkForConsent(this, 0, null);
         mmInterstitialAd = new InterstitialAd(this);
         byte[] data = Base64.decode("00000000000000000Dc3MjM3MTgyNTc1MDA0000000000000000=", Base64.DEFAULT);
-        String text = null;
-        text = new String(data);
+        String text = new String(data);
         mmInterstitialAd.setAdUnitId(text);
         mmInterstitialAd.loadAd(new AdRequest.Builder().build());
         ads.showInterstitial(getApplicationContext());
@@ -291,7 +290,7 @@ public class EditActivity extends BaseActivity {
                 new AlertDialog.Builder(context).setTitle(getString(R.string.alert)).setMessage(getString(R.string.save_message)).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        Dexter.withActivity(EditActivity.this.context).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        Dexter.withActivity(context).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .withListener(new MultiplePermissionsListener() {
                                     @Override
                                     public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -307,13 +306,13 @@ public class EditActivity extends BaseActivity {
                                                     @Override
                                                     public void onAdFailedToLoad(int i) {
                                                         super.onAdFailedToLoad(i);
-                                                        new EditActivity.SaveImage().execute();
+                                                        new SaveImage().execute();
                                                     }
 
                                                     @Override
                                                     public void onAdClosed() {
                                                         super.onAdClosed();
-                                                        new EditActivity.SaveImage().execute();
+                                                        new SaveImage().execute();
                                                     }
                                                 });
                                             } else {
@@ -324,7 +323,7 @@ public class EditActivity extends BaseActivity {
 
                                     @Override
                                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-                                        Toast.makeText(EditActivity.this.context, "Permission Denied", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "Permission Denied", Toast.LENGTH_SHORT).show();
                                         permissionToken.continuePermissionRequest();
                                     }
                                 }).check();
@@ -561,14 +560,14 @@ public class EditActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            EditActivity.this.dialog = ProgressDialog.show(context, getString(R.string.pleasewait) + "...", getString(R.string.savingimage) + "...");
+            dialog = ProgressDialog.show(context, getString(R.string.pleasewait) + "...", getString(R.string.savingimage) + "...");
             disableAll();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             aisCommon.saveBitmapToGallery(
-                    aisCommon.getBitmapFromView(EditActivity.this.resize_layout), EditActivity.this.ads
+                    aisCommon.getBitmapFromView(resize_layout), ads
             );
             return null;
         }
@@ -576,15 +575,15 @@ public class EditActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (EditActivity.this.dialog.isShowing())
-                EditActivity.this.dialog.dismiss();
+            if (dialog.isShowing())
+                dialog.dismiss();
         }
 
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            if (EditActivity.this.dialog.isShowing())
-                EditActivity.this.dialog.dismiss();
+            if (dialog.isShowing())
+                dialog.dismiss();
             displayToast(getString(R.string.saved));
         }
     }

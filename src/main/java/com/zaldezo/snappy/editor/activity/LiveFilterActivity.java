@@ -311,7 +311,7 @@ public class LiveFilterActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(horizontalLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
 
-        LoadThumb(this.context);
+        LoadThumb(context);
 
         try
         {
@@ -373,7 +373,7 @@ public class LiveFilterActivity extends BaseActivity {
 
         mCameraView = findViewById(R.id.myGLSurfaceView);
         mCameraView.presetCameraForward(false);
-        mCurrentInstance = LiveFilterActivity.this;
+        mCurrentInstance = this;
 
         mCameraView.setPictureSize(2048, 2048, true);
         mCameraView.setOnTouchListener(new View.OnTouchListener() {

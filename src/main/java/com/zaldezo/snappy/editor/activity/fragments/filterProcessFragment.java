@@ -150,7 +150,7 @@ public class filterProcessFragment extends Fragment {
             horizontalLayoutManager.scrollToPositionWithOffset(recyclerViewItemPosition, centerOfScreen);
             setSelected(position);
             if (!mAdapter.isSeledted(position)) {
-                filterProcessFragment.filterApply(mInstance, position);
+                filterApply(mInstance, position);
             }
 
         }
