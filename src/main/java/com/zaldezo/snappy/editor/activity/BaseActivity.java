@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class BaseActivity extends AppCompatActivity {
 
     public static int mTypeBanner = 0;
-    private static Bitmap finalCropedImage;
+    private static Bitmap finalCroppedImage;
 
     protected Activity context;
     protected Intent intent;
@@ -37,12 +37,12 @@ public class BaseActivity extends AppCompatActivity {
         options = Constants.options;
     }
 
-    public static void setFinalCropedImage(Bitmap bitmap) {
-        finalCropedImage = bitmap;
+    public static void setFinalCroppedImage(Bitmap bitmap) {
+        finalCroppedImage = bitmap;
     }
 
-    public static Bitmap getFinalCropedImage() {
-        return finalCropedImage;
+    public static Bitmap getFinalCroppedImage() {
+        return finalCroppedImage;
     }
 
     public void checkForConsent(Activity activity, int type, Intent nextIntent) {

@@ -41,11 +41,11 @@ public class CropActivity extends AppCompatActivity {
     public DisplayImageOptions options = Constants.options;
     private ImageLoader imageLoader;
     private Uri mSourceUri = null;
-    private RelativeLayout ration_free;
-    private RelativeLayout ration_1_1;
-    private RelativeLayout ration_3_2;
-    private RelativeLayout ration_9_16;
-    private RelativeLayout ration_16_9;
+    private RelativeLayout ratio_free;
+    private RelativeLayout ratio_1_1;
+    private RelativeLayout ratio_3_2;
+    private RelativeLayout ratio_9_16;
+    private RelativeLayout ratio_16_9;
     private Ads ads;
 
     private final LoadCallback mLoadCallback = new LoadCallback() {
@@ -86,7 +86,7 @@ public class CropActivity extends AppCompatActivity {
                     return;
                 }
 
-                BaseActivity.setFinalCropedImage(iv_cropimage.getCroppedBitmap());
+                BaseActivity.setFinalCroppedImage(iv_cropimage.getCroppedBitmap());
                 Intent mIntent  = new Intent(CropActivity.this, EditActivity.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ads.showInterstitial(mIntent);

@@ -108,7 +108,7 @@ public class EditActivity extends BaseActivity {
             int recyclePos = BottomMenuRecyclerView.getChildPosition(v);
             int width2 = BottomMenuRecyclerView.getWidth() / 2 - v.getWidth() / 2;
             horizontalLayoutManager.scrollToPositionWithOffset(recyclePos, width2);
-            if (mbottomMenuAdapter == null || mbottomMenuAdapter.isSeledted(position)) {
+            if (mbottomMenuAdapter == null || mbottomMenuAdapter.isSelected(position)) {
                 return;
             }
             removeViews();
@@ -229,8 +229,8 @@ public class EditActivity extends BaseActivity {
         iv_done = findViewById(R.id.iv_done);
         iv_originalImage = findViewById(R.id.iv_originalImage);
         hl_stickers = findViewById(R.id.hl_stickers);
-        if (getFinalCropedImage() != null) {
-            origBitmap = getFinalCropedImage();
+        if (getFinalCroppedImage() != null) {
+            origBitmap = getFinalCroppedImage();
 
 
         } else {

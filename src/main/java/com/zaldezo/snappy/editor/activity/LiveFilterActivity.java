@@ -81,7 +81,7 @@ public class LiveFilterActivity extends BaseActivity {
     Dialog alertDialog;
 
     private TextView mDialogMessage;
-    private ImageView flashButoon;
+    private ImageView flashButton;
 
     private boolean isSmooth = true;
     private boolean isFilter = true;
@@ -236,17 +236,17 @@ public class LiveFilterActivity extends BaseActivity {
         }
     }
 
-    private void initFlash(boolean intialize , int index)
+    private void initFlash(boolean initialize , int index)
     {
         String mode[] = { Camera.Parameters.FLASH_MODE_AUTO, Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_OFF };
         int flashlightbg[] = { R.drawable.ic_flash_auto_24, R.drawable.ic_flash_on_24, R.drawable.ic_flash_off_24 };
-        if ( intialize )
+        if ( initialize )
         {
-            mCameraView.setFlashLightMode(this, mode[index], flashlightbg[index], R.drawable.ic_flash_off_24, R.color.white, R.color.color_gray , flashButoon);
+            mCameraView.setFlashLightMode(this, mode[index], flashlightbg[index], R.drawable.ic_flash_off_24, R.color.white, R.color.color_gray , flashButton);
         }
         else
         {
-            mCameraView.setFlashLightMode(this, mode[flashIndex], flashlightbg[flashIndex], R.drawable.ic_flash_off_24, R.color.white, R.color.color_gray , flashButoon);
+            mCameraView.setFlashLightMode(this, mode[flashIndex], flashlightbg[flashIndex], R.drawable.ic_flash_off_24, R.color.white, R.color.color_gray , flashButton);
         }
 
         Log.e( "inchaalah" , String.valueOf(flashIndex) );
@@ -293,7 +293,7 @@ public class LiveFilterActivity extends BaseActivity {
         mIcon_filter = findViewById(R.id.icon_filter);
         mbutton_filter = findViewById(R.id.button_filter);
         bottom_ly = findViewById(R.id.bottomly);
-        flashButoon = findViewById(R.id.flash_button);
+        flashButton = findViewById(R.id.flash_button);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mbutton_filter.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
         notifyDataSetChanged();
     }
 
-    public Boolean isSeledted(int i){
+    public Boolean isSelected(int i){
         Boolean res =true;
         if (isSel.get(i) != null) {
             res =isSel.get(i);

@@ -89,7 +89,7 @@ public class FilterProcessFragAdapter extends RecyclerView.Adapter<FilterProcess
         pos = i;
         notifyDataSetChanged();
     }
-    public Boolean isSeledted(int i){
+    public Boolean isSelected(int i){
         return isSel.get(i);
     }
     @Override

@@ -97,7 +97,7 @@ public class stickerItemsAdapter  extends BaseAdapter {
         return path;
     }
 
-    public void setpath(String x){
+    public void setPath(String x){
         this.path = x;
     }
 

@@ -64,7 +64,7 @@ public class CropActivityTest {
 
         clickMenu(crop, 2, "Square");
         click(crop, R.id.saveBtn);
-        assertSize(200, 200, BaseActivity.getFinalCropedImage());
+        assertSize(200, 200, BaseActivity.getFinalCroppedImage());
         Intent started = shadowOf(crop).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(crop.isFinishing());

@@ -72,7 +72,7 @@ public class EditActivityTest {
         Constants.selected_filter = 0;
         original = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         original.eraseColor(PICTURE);
-        BaseActivity.setFinalCropedImage(original);
+        BaseActivity.setFinalCroppedImage(original);
         controller = Robolectric.buildActivity(EditActivity.class).setup();
         activity = controller.get();
         settle();

@@ -48,7 +48,7 @@ public class filterProcessFragment extends Fragment {
     private static String mThumbPath;
     private static String mConfigPath;
     static Dialog mDialog;
-    private static Boolean isFirsTime = true;
+    private static Boolean isFirstTime = true;
 
     public filterProcessFragment() {
     }
@@ -58,7 +58,7 @@ public class filterProcessFragment extends Fragment {
         mFilterKey = key;
         mThumbPath = thumb_path;
         mConfigPath = config_path;
-        isFirsTime = true;
+        isFirstTime = true;
     }
 
     @Nullable
@@ -149,7 +149,7 @@ public class filterProcessFragment extends Fragment {
 
             horizontalLayoutManager.scrollToPositionWithOffset(recyclerViewItemPosition, centerOfScreen);
             setSelected(position);
-            if (!mAdapter.isSeledted(position)) {
+            if (!mAdapter.isSelected(position)) {
                 filterApply(mInstance, position);
             }
 
@@ -217,8 +217,8 @@ public class filterProcessFragment extends Fragment {
 
                 try {
 
-                    if (isFirsTime){
-                        isFirsTime = false;
+                    if (isFirstTime){
+                        isFirstTime = false;
                     }
 
                     configFArray = context.getAssets().list(mConfigPath);

@@ -140,7 +140,7 @@ public class stickerCatFragment extends Fragment {
 
             horizontalLayoutManager.scrollToPositionWithOffset(
                     recyclerViewItemPosition, centerOfScreen);
-            loadStickersCatgeory(mInstance, position);
+            loadStickersCategory(mInstance, position);
             mInstance.hl_stickers.setVisibility(View.VISIBLE);
         }
     };
@@ -150,12 +150,12 @@ public class stickerCatFragment extends Fragment {
 
         if (i < stickers_path.length) {
             stickers_array = mInstance.getAssets().list(stickers_path[i]);
-            stickerAdapter.setpath(stickers_path[i]);
+            stickerAdapter.setPath(stickers_path[i]);
             stickerAdapter.addList(Arrays.asList(stickers_array));
         }
     }
 
-    private static void loadStickersCatgeory(final EditActivity context, final int i) {
+    private static void loadStickersCategory(final EditActivity context, final int i) {
         mDialog.show();
         (new AsyncTask<Void, Void, Void>(){
             @Override

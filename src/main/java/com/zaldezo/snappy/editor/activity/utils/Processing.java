@@ -32,7 +32,7 @@ public class Processing {
         switch (type) {
             case "filterKey":
                 FilterFromJson filterFromJson = new FilterFromJson(context, context.getString(R.string.filterconfigpath) + "/" + input);
-                GPUImageFilter gpuImageFilterGroup = filterFromJson.createFiltreFromJson();
+                GPUImageFilter gpuImageFilterGroup = filterFromJson.createFilterFromJson();
                 GPUImageFilters.addFilter(gpuImageFilterGroup);
                 break;
             case "overlayKey":

@@ -28,7 +28,7 @@ public class FilterFromJson {
         mAssetPath = assetPath;
     }
 
-    public GPUImageFilterGroup createFiltreFromJson() {
+    public GPUImageFilterGroup createFilterFromJson() {
         GPUImageFilterGroup group = new GPUImageFilterGroup();
         try (InputStream in = mContext.getAssets().open(mAssetPath)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
