@@ -177,8 +177,8 @@ public class CropActivity extends AppCompatActivity {
         @Override
         public void onItemClick(View v, int position) {
             int scrollPos = BottomMenuRecyclerView.getChildPosition(v);
-            int itemWidth = BottomMenuRecyclerView.getWidth() / 2 - v.getWidth() / 2;
-            horizontalLayoutManager.scrollToPositionWithOffset(scrollPos, itemWidth);
+            int offset = BottomMenuRecyclerView.getWidth() / 2 - v.getWidth() / 2;
+            horizontalLayoutManager.scrollToPositionWithOffset(scrollPos, offset);
 
             int id = BottomMenuList.get(position).getItemId();
             switch (id) {

@@ -106,8 +106,8 @@ public class EditActivity extends BaseActivity {
         @Override
         public void onItemClick(View v, int position) {
             int recyclePos = BottomMenuRecyclerView.getChildPosition(v);
-            int width2 = BottomMenuRecyclerView.getWidth() / 2 - v.getWidth() / 2;
-            horizontalLayoutManager.scrollToPositionWithOffset(recyclePos, width2);
+            int offset = BottomMenuRecyclerView.getWidth() / 2 - v.getWidth() / 2;
+            horizontalLayoutManager.scrollToPositionWithOffset(recyclePos, offset);
             if (mbottomMenuAdapter == null || mbottomMenuAdapter.isSelected(position)) {
                 return;
             }

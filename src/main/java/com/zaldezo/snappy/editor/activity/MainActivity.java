@@ -353,8 +353,8 @@ public class MainActivity extends BaseActivity {
                 break;
             case 47:
                 if (resultCode == RESULT_OK) {
-                    String pathFromSnapchat = data.getStringExtra("path");
-                    Uri sourceUri = Uri.parse(pathFromSnapchat);
+                    String pathFromLiveFilter = data.getStringExtra("path");
+                    Uri sourceUri = Uri.parse(pathFromLiveFilter);
                     if (intent != null) {
                         intent.putExtra("imageuri",sourceUri.toString());
                         ads.showInterstitial(intent);

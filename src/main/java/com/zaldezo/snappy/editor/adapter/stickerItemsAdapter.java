@@ -97,8 +97,8 @@ public class stickerItemsAdapter  extends BaseAdapter {
         return path;
     }
 
-    public void setPath(String x){
-        this.path = x;
+    public void setPath(String path){
+        this.path = path;
     }
 
     public void setSel(int i){
