@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropActivityTest {
 
-    /** Job 8: ratios from the bottom menu crop a 400x200 picture (left red, right blue), rotate turns it, save hands the crop to EditActivity. */
+    /** Ratios from the bottom menu crop a 400x200 picture (left red, right blue), rotate turns it, save hands the crop to EditActivity. */
     @Test
     public void menuRatiosRotateAndSave() throws Exception {
         Bitmap picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);

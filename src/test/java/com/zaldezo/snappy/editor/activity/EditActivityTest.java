@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-13: the editor as CropActivity hands it a bitmap (filters, stickers, original / back, save, save screen). */
+/** The editor as CropActivity hands it a bitmap (filters, stickers, original / back, save, save screen). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {
@@ -119,7 +119,7 @@ public class EditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 9: the 6 filter thumbs; thumb 1 adds its JSON brightness (+0.25 * 255), thumb 0 removes it. */
+    /** The 6 filter thumbs; thumb 1 adds its JSON brightness (+0.25 * 255), thumb 0 removes it. */
     @Test
     public void filterThumbAppliesItsJsonAndTheFirstRestoresTheOriginal() throws Exception {
         assertEquals(6, thumbs().getAdapter().getItemCount());
@@ -154,7 +154,7 @@ public class EditActivityTest {
         assertEquals(6, thumbs().getAdapter().getItemCount());
     }
 
-    /** Jobs 10-11: the toggle lists 9 categories; category 1 lists stickers/s2; a sticker is placed, dragged, closed. */
+    /** The toggle lists 9 categories; category 1 lists stickers/s2; a sticker is placed, dragged, closed. */
     @Test
     public void stickerIsPlacedDraggedAndClosed() throws Exception {
         toggle();
@@ -181,7 +181,7 @@ public class EditActivityTest {
         assertEquals(0, placed.getChildCount());
     }
 
-    /** Job 11: holding "original" shows the unedited picture until released; back asks to discard, Yes finishes. */
+    /** Holding "original" shows the unedited picture until released; back asks to discard, Yes finishes. */
     @Test
     public void holdingOriginalShowsItAndBackAsksToDiscard() {
         View originalView = activity.findViewById(R.id.iv_gestureViewOriginal);
@@ -216,7 +216,7 @@ public class EditActivityTest {
         }
     }
 
-    /** Jobs 12-13: done, Yes, permission: a JPEG of resize_layout's size in DCIM/Snappy Editor; SaveActivity shows it, then closes. */
+    /** Done, Yes, permission: a JPEG of resize_layout's size in DCIM/Snappy Editor; SaveActivity shows it, then closes. */
     @Test
     public void saveWritesJpegAndOpensSaveScreenWhichThePackageCheckCloses() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

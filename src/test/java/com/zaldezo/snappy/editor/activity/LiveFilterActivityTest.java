@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveFilterActivityTest {
 
-    /** Job 4: live camera -> LiveFilterActivity (request 47), a filter thumb loads its LUT, capture returns a 2048x2048 JPEG that opens in CropActivity. */
+    /** Live camera -> LiveFilterActivity (request 47), a filter thumb loads its LUT, capture returns a 2048x2048 JPEG that opens in CropActivity. */
     @Test
     public void liveCameraFilterCaptureOpensCrop() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
