@@ -527,7 +527,7 @@ public class EditActivity extends BaseActivity {
         counter++;
         ca.setId(counter);
         rl_add_sticker.addView(ca);
-        ca.setOnClipArtListner(new ClipArt.ClipArtListner() {
+        ca.setOnClipArtListener(new ClipArt.ClipArtListener() {
             @Override
             public void onEditClicked(String str, View view) {
                 Log.e(getClass().getSimpleName(), "Edit Clicked");

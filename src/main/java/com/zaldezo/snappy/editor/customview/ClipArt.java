@@ -18,7 +18,7 @@ public class ClipArt extends RelativeLayout {
 
     private ImageView image, btnClose;
     private GradientDrawable frame;
-    private ClipArtListner listener;
+    private ClipArtListener listener;
     private int touchSlop;
     private float downX, downY;
     private boolean moved;
@@ -90,7 +90,7 @@ public class ClipArt extends RelativeLayout {
         ImageLoader.getInstance().displayImage(clipArtEntity.getImageUri(), image);
     }
 
-    public void setOnClipArtListner(ClipArtListner listener) {
+    public void setOnClipArtListener(ClipArtListener listener) {
         this.listener = listener;
     }
 
@@ -99,7 +99,7 @@ public class ClipArt extends RelativeLayout {
         image.setBackground(null);
     }
 
-    public interface ClipArtListner {
+    public interface ClipArtListener {
         void onEditClicked(String str, View view);
 
         void onClosed(View view);
