@@ -26,36 +26,35 @@ public class Processing {
     private static DisplayImageOptions options = Constants.optionsadapter;
 
     public static GPUImageFilterGroup getGroupFilters(Context context, String type, String input) {
-        GPUImageFilterGroup GPUImageFilters = new GPUImageFilterGroup();
+        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         switch (type) {
             case "filterKey":
                 FilterFromJson filterFromJson = new FilterFromJson(context, context.getString(R.string.filterconfigpath) + "/" + input);
                 GPUImageFilter gpuImageFilterGroup = filterFromJson.createFilterFromJson();
-                GPUImageFilters.addFilter(gpuImageFilterGroup);
+                filterGroup.addFilter(gpuImageFilterGroup);
                 break;
             case "overlayKey":
                 GPUImageLightenBlendFilter blendFilter = new GPUImageLightenBlendFilter();
-                Bitmap bitmap = imageLoader.loadImageSync("assets://" + context.getString(R.string.overlayimgpath) + "/" + input);
-                blendFilter.setBitmap(bitmap);
-                GPUImageFilters.addFilter(blendFilter);
+                Bitmap overlayBitmap = imageLoader.loadImageSync("assets://" + context.getString(R.string.overlayimgpath) + "/" + input);
+                blendFilter.setBitmap(overlayBitmap);
+                filterGroup.addFilter(blendFilter);
                 break;
             case "lightKey":
                 GPUImageOverlayBlendFilter overlayBlendFilter = new GPUImageOverlayBlendFilter();
-                Bitmap bitmap1 = imageLoader.loadImageSync("assets://" + context.getString(R.string.lightimgpath) + "/" + input);
-                overlayBlendFilter.setBitmap(bitmap1);
-                GPUImageFilters.addFilter(overlayBlendFilter);
+                Bitmap lightBitmap = imageLoader.loadImageSync("assets://" + context.getString(R.string.lightimgpath) + "/" + input);
+                overlayBlendFilter.setBitmap(lightBitmap);
+                filterGroup.addFilter(overlayBlendFilter);
                 break;
             case "frameKey":
-                GPUImageFilter frameFilter;
-                Bitmap bm = imageLoader.loadImageSync("assets://" + context.getString(R.string.frameimgpath) + "/" + input);
-                frameFilter = createBlendFilter(context, bm, GPUImageSourceOverBlendFilter.class);
-                GPUImageFilters.addFilter(frameFilter);
+                Bitmap frameBitmap = imageLoader.loadImageSync("assets://" + context.getString(R.string.frameimgpath) + "/" + input);
+                GPUImageFilter frameFilter = createBlendFilter(context, frameBitmap, GPUImageSourceOverBlendFilter.class);
+                filterGroup.addFilter(frameFilter);
                 break;
             default:
         }
-        return GPUImageFilters;
+        return filterGroup;
     }
 
     private static GPUImageFilter createBlendFilter(Context context, Bitmap bitmap, Class<? extends GPUImageTwoInputFilter> filterClass) {
@@ -75,10 +74,8 @@ public class Processing {
     // function to apply filter
     public static Bitmap applyFilter(Context context, Bitmap bitmap, GPUImageFilter filter) {
         GPUImage gpuImage = new GPUImage(context);
-        Bitmap inputBitmap;
         if (bitmap != null) {
-            inputBitmap = bitmap;
-            gpuImage.setImage(inputBitmap);
+            gpuImage.setImage(bitmap);
             gpuImage.setFilter(filter);
             gpuImage.requestRender();
             return gpuImage.getBitmapWithFilterApplied();
